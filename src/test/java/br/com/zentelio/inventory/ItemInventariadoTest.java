@@ -16,7 +16,6 @@ public class ItemInventariadoTest {
     @Test
     @Config(qualifiers = "pt-rBR")
     public void quantitiesFollowUnitWithDot() {
-        java.util.Locale.setDefault(new java.util.Locale("pt", "BR"));
         ItemInventariado und = new ItemInventariado("1", "2", "Arroz", "4.5", "UND", "12.5", null, null, null, null, null, true);
         assertEquals("4", und.getQtdeSistema());
         assertEquals("12", und.getQtdeInventario());
