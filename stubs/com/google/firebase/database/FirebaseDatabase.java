@@ -53,14 +53,14 @@ public class FirebaseDatabase {
 
     Object read(String path) {
         Object node = root;
-        for (String segment : path.isEmpty() ? new String[0] : path.split("/")) {
+        for (String segment : segments(path)) {
             node = node instanceof Map ? ((Map<?, ?>) node).get(segment) : null;
         }
         return node;
     }
 
     void write(String path, Object value) {
-        root = replace(root, path.isEmpty() ? new String[0] : path.split("/"), 0, toData(value));
+        root = replace(root, segments(path), 0, toData(value));
         for (Registration registration : new ArrayList<>(registrations)) {
             Object now = registration.query.read();
             if (!Objects.equals(now, registration.last)) {
@@ -76,38 +76,24 @@ public class FirebaseDatabase {
         deliver(registration, null, registration.last);
     }
 
-    void listenOnce(Query query, final ValueEventListener listener) {
-        final DataSnapshot snapshot = new DataSnapshot(query.getRef(), query.read());
-        mainThread.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onDataChange(snapshot);
-            }
-        });
+    void listenOnce(Query query, ValueEventListener listener) {
+        DataSnapshot snapshot = new DataSnapshot(query.getRef(), query.read());
+        mainThread.post(() -> listener.onDataChange(snapshot));
     }
 
     void stopListening(Object listener, Class<?> kind) {
-        for (Registration registration : new ArrayList<>(registrations)) {
-            if (registration.listener == listener && registration.kind == kind) {
-                registrations.remove(registration);
-            }
-        }
+        registrations.removeIf(registration -> registration.listener == listener && registration.kind == kind);
     }
 
     /** Posts the events that take a listener from the data it had to the data now. */
-    private void deliver(final Registration registration, Object before, Object now) {
-        final DatabaseReference ref = registration.query.getRef();
+    private void deliver(Registration registration, Object before, Object now) {
+        DatabaseReference ref = registration.query.getRef();
         if (registration.kind == ValueEventListener.class) {
-            final DataSnapshot snapshot = new DataSnapshot(ref, now);
-            post(registration, new Runnable() {
-                @Override
-                public void run() {
-                    ((ValueEventListener) registration.listener).onDataChange(snapshot);
-                }
-            });
+            DataSnapshot snapshot = new DataSnapshot(ref, now);
+            post(registration, () -> ((ValueEventListener) registration.listener).onDataChange(snapshot));
             return;
         }
-        final ChildEventListener listener = (ChildEventListener) registration.listener;
+        ChildEventListener listener = (ChildEventListener) registration.listener;
         Map<String, Object> old = children(before);
         Map<String, Object> current = children(now);
         // The order that the listener holds, brought into the new order one child at a time.
@@ -115,47 +101,27 @@ public class FirebaseDatabase {
         for (Map.Entry<String, Object> child : old.entrySet()) {
             if (!current.containsKey(child.getKey())) {
                 order.remove(child.getKey());
-                final DataSnapshot snapshot = new DataSnapshot(ref.child(child.getKey()), child.getValue());
-                post(registration, new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onChildRemoved(snapshot);
-                    }
-                });
+                DataSnapshot snapshot = new DataSnapshot(ref.child(child.getKey()), child.getValue());
+                post(registration, () -> listener.onChildRemoved(snapshot));
             }
         }
         String previous = null;
         int index = 0;
         for (Map.Entry<String, Object> child : current.entrySet()) {
-            final String key = child.getKey();
-            final String previousKey = previous;
-            final DataSnapshot snapshot = new DataSnapshot(ref.child(key), child.getValue());
+            String key = child.getKey();
+            String previousKey = previous;
+            DataSnapshot snapshot = new DataSnapshot(ref.child(key), child.getValue());
             int at = order.indexOf(key);
             if (at < 0) {
                 order.add(index, key);
-                post(registration, new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onChildAdded(snapshot, previousKey);
-                    }
-                });
+                post(registration, () -> listener.onChildAdded(snapshot, previousKey));
             } else {
                 if (!child.getValue().equals(old.get(key))) {
-                    post(registration, new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onChildChanged(snapshot, previousKey);
-                        }
-                    });
+                    post(registration, () -> listener.onChildChanged(snapshot, previousKey));
                 }
                 if (at != index) {
                     order.add(index, order.remove(at));
-                    post(registration, new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onChildMoved(snapshot, previousKey);
-                        }
-                    });
+                    post(registration, () -> listener.onChildMoved(snapshot, previousKey));
                 }
             }
             previous = key;
@@ -164,15 +130,16 @@ public class FirebaseDatabase {
     }
 
     /** Events arrive on the main thread after the call that caused them, and none after removal. */
-    private void post(final Registration registration, final Runnable event) {
-        mainThread.post(new Runnable() {
-            @Override
-            public void run() {
-                if (registrations.contains(registration)) {
-                    event.run();
-                }
+    private void post(Registration registration, Runnable event) {
+        mainThread.post(() -> {
+            if (registrations.contains(registration)) {
+                event.run();
             }
         });
+    }
+
+    private static String[] segments(String path) {
+        return path.isEmpty() ? new String[0] : path.split("/");
     }
 
     @SuppressWarnings("unchecked")

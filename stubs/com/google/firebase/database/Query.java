@@ -5,7 +5,6 @@
 package com.google.firebase.database;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,18 +64,16 @@ public class Query {
     }
 
     /** The data at this path; its children ordered and, from startAt on, filtered. */
+    @SuppressWarnings("unchecked")
     Object read() {
         Object node = database.read(path);
         if (!(node instanceof Map)) {
             return node;
         }
         List<Map.Entry<String, Object>> children = new ArrayList<>(((Map<String, Object>) node).entrySet());
-        children.sort(new Comparator<Map.Entry<String, Object>>() {
-            @Override
-            public int compare(Map.Entry<String, Object> a, Map.Entry<String, Object> b) {
-                int order = compareValues(orderValue(a.getValue()), orderValue(b.getValue()));
-                return order != 0 ? order : a.getKey().compareTo(b.getKey());
-            }
+        children.sort((a, b) -> {
+            int order = compareValues(orderValue(a.getValue()), orderValue(b.getValue()));
+            return order != 0 ? order : a.getKey().compareTo(b.getKey());
         });
         Map<String, Object> result = new LinkedHashMap<>();
         for (Map.Entry<String, Object> child : children) {
