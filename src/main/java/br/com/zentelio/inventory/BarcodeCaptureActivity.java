@@ -49,6 +49,7 @@ public class BarcodeCaptureActivity extends AppCompatActivity implements Camera.
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             setResult(CommonStatusCodes.ERROR);
             finish();
