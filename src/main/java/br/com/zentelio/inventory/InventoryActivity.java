@@ -75,6 +75,7 @@ public class InventoryActivity extends AppCompatActivity implements AdapterView.
     private DatabaseReference ref;
     private DatabaseReference refInventario;
     private DatabaseReference refDep; //Obtem lista de depósitos cadastrados
+    private ValueEventListener listenerDep;
     private Spinner spinnerDeposito;
     String imageFullPath; //URL da foto do par correspondente ao código de barras
     private String mCodBarras; //Código de Barras digitado ou coletado
@@ -127,8 +128,8 @@ public class InventoryActivity extends AppCompatActivity implements AdapterView.
         refDep = database.getReference("depositos" );
         spinnerDeposito = (Spinner) findViewById(R.id.spinner);
         // A persistent listener, so the spinner is rebuilt every time the list of warehouses
-        // changes on the server, not only on first load.
-        refDep.addValueEventListener(new ValueEventListener() {
+        // changes on the server, not only on first load; onDestroy removes it.
+        listenerDep = refDep.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The warehouse names are the child keys of "depositos"; the values are not read.
@@ -148,12 +149,12 @@ public class InventoryActivity extends AppCompatActivity implements AdapterView.
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Log.w(TAG, "getDepositos:onCancelled", databaseError.toException());
             }
         });
 
-        // Selecting a warehouse sets ref and refInventario; the barcode lookup and the send button
-        // dereference them, so neither works before the first selection.
+        // Selecting a warehouse sets ref and refInventario; before the first selection a barcode
+        // lookup only shows a notice, and send stays disabled until a lookup finds an item.
         spinnerDeposito.setOnItemSelectedListener(this);
         codBarras = (EditText) findViewById(R.id.editTextCodBarras); //Pega código de barras digitado
         codInterno = (TextView) findViewById(R.id.editTextCodInterno); //id do produto correspondente ao código de barras digitado
@@ -180,6 +181,10 @@ public class InventoryActivity extends AppCompatActivity implements AdapterView.
                     // The typed text is used directly as a child key, so an empty or malformed
                     // code goes straight into the Firebase path.
                     mCodBarras = codBarras.getText().toString();
+                    if (ref == null) {
+                        Toast.makeText(InventoryActivity.this, "Depósito não selecionado !", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     ref.child(mCodBarras).addListenerForSingleValueEvent(
                         new ValueEventListener() {
                             @Override
@@ -263,12 +268,18 @@ public class InventoryActivity extends AppCompatActivity implements AdapterView.
                         new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
-                                // Only emptiness is checked; a value that is not a number makes
-                                // Double.parseDouble throw in the branches below.
+                                // An empty quantity, or one that Double.parseDouble can't read in
+                                // the branches below, is refused before anything is written.
                                 if (editTextQtde.getText().toString().isEmpty()) {
                                     Toast.makeText(InventoryActivity.this, "Quantidade não informada !", Toast.LENGTH_SHORT).show();
                                 }
                                 else {
+                                    try {
+                                        Double.parseDouble(editTextQtde.getText().toString());
+                                    } catch (NumberFormatException e) {
+                                        Toast.makeText(InventoryActivity.this, "Quantidade inválida !", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     itemInventario = dataSnapshot.getValue(ItemInventariado.class);
                                     if (itemInventario != null) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(InventoryActivity.this);
@@ -456,6 +467,12 @@ public class InventoryActivity extends AppCompatActivity implements AdapterView.
     @Override
     public void onNothingSelected(AdapterView<?> parent) {}
 
+    @Override
+    protected void onDestroy() {
+        refDep.removeEventListener(listenerDep);
+        super.onDestroy();
+    }
+
     /**
      * Called when an activity you launched exits, giving you the requestCode
      * you started it with, the resultCode it returned, and any additional
@@ -490,6 +507,10 @@ public class InventoryActivity extends AppCompatActivity implements AdapterView.
                     // Filling the field also fires the watcher, so the button switches to
                     // typed-code mode for this code.
                     codBarras.setText(mCodBarras);
+                    if (ref == null) {
+                        Toast.makeText(this, "Depósito não selecionado !", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     //Obtém código, descrição e unidade do item correspondente ao código de barras
                     ref.child(mCodBarras).addListenerForSingleValueEvent(
                             new ValueEventListener() {

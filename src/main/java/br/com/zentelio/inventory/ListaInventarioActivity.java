@@ -44,6 +44,7 @@ public class ListaInventarioActivity extends AppCompatActivity implements Adapte
     private String filtro;
     private Spinner spinnerDeposito;
     private DatabaseReference refDep;
+    private ValueEventListener listenerDep;
     private Spinner spinnerFiltragem;
     private String deposito;
     private String filtragem;
@@ -119,11 +120,11 @@ public class ListaInventarioActivity extends AppCompatActivity implements Adapte
 
         //=== Alimentação do spinnerDeposito, com realtime update ===
 
-        refDep.addValueEventListener(new ValueEventListener() {
+        listenerDep = refDep.addValueEventListener(new ValueEventListener() {
 
-            // This runs once at start and again on every change under "depositos". Each run
-            // replaces the spinner adapter, and the restored selection can fire onItemSelected
-            // again.
+            // This runs once at start and again on every change under "depositos" until onDestroy
+            // removes the listener. Each run replaces the spinner adapter, and the restored
+            // selection can fire onItemSelected again.
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 List<String> deps = new ArrayList<>();      // array list de depósitos
@@ -196,9 +197,17 @@ public class ListaInventarioActivity extends AppCompatActivity implements Adapte
     public void onNothingSelected(AdapterView<?> parent) {
     }
 
+    @Override
+    protected void onDestroy() {
+        refDep.removeEventListener(listenerDep);
+        if (mAdapter != null) mAdapter.cleanup();
+        super.onDestroy();
+    }
+
     /**
-     * Each call builds a new query and adapter and swaps it into the list, so it runs on every
-     * spinner change and on every search. It expects deposito and filtragem to be set first.
+     * Each call builds a new query and adapter and swaps it into the list, cleaning up the one it
+     * replaces, so it runs on every spinner change and on every search. It expects deposito and
+     * filtragem to be set first.
      */
     public void exibeLista() {
 
@@ -213,6 +222,7 @@ public class ListaInventarioActivity extends AppCompatActivity implements Adapte
 
         // Keys come from keyRef, already ordered and filtered. Each item's data is then read from
         // myRef under the same key, so both must point to the same depot node.
+        if (mAdapter != null) mAdapter.cleanup();
         mAdapter = new FirebaseIndexListAdapter<ItemInventariado>(this, ItemInventariado.class, R.layout.item_lista_inventario, keyRef, myRef) {
             @Override
             protected void populateView(View view, ItemInventariado itemInventariado, int position) {

@@ -69,17 +69,17 @@ public class ListaUsuarioActivity extends AppCompatActivity {
                         .setText(usuario.getEmail());
 
                 // Group codes: "1" is user only, "9" is user plus admin, and "0" is neither. A
-                // null group throws at equals.
+                // missing group matches none of them.
                 String grupo = usuario.getGroup();
-                if (grupo.equals("1")) {
+                if ("1".equals(grupo)) {
                     ((CheckBox) view.findViewById(R.id.checkBoxUser)).setChecked(true);
                     ((CheckBox) view.findViewById(R.id.checkBoxAdmin)).setChecked(false);
                 }
-                if (grupo.equals("9")) {
+                if ("9".equals(grupo)) {
                     ((CheckBox) view.findViewById(R.id.checkBoxUser)).setChecked(true);
                     ((CheckBox) view.findViewById(R.id.checkBoxAdmin)).setChecked(true);
                 }
-                if (grupo.equals("0")) {
+                if ("0".equals(grupo)) {
                     ((CheckBox) view.findViewById(R.id.checkBoxUser)).setChecked(false);
                     ((CheckBox) view.findViewById(R.id.checkBoxAdmin)).setChecked(false);
                 }
@@ -97,5 +97,11 @@ public class ListaUsuarioActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mAdapter.cleanup();
+        super.onDestroy();
     }
 }

@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.vision.barcode.Barcode;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -180,12 +181,31 @@ public class InventoryActivityTest {
     }
 
     @Test
-    public void emptyQuantityWritesNothing() {
+    public void emptyOrNonNumericQuantityWritesNothing() {
         InventoryActivity activity = abre(1);
         busca(activity, "789");
         envia(activity, "");
         assertEquals("Quantidade não informada !", ShadowToast.getTextOfLatestToast());
+        envia(activity, ".");
+        assertEquals("Quantidade inválida !", ShadowToast.getTextOfLatestToast());
         assertNull(contagem("inventarios/D2/789"));
+    }
+
+    @Test
+    public void lookupBeforeWarehouseIsChosenAsksForOne() {
+        database.getReference("depositos").setValue(null);
+        InventoryActivity activity = Robolectric.setupActivity(InventoryActivity.class);
+        idle();
+        activity.findViewById(R.id.imageButton).performClick();
+        Barcode lido = new Barcode();
+        lido.displayValue = "456";
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                CommonStatusCodes.SUCCESS, new Intent().putExtra("Barcode", lido));
+        assertEquals("Depósito não selecionado !", ShadowToast.getTextOfLatestToast());
+        assertEquals("456", texto(activity, R.id.editTextCodBarras));
+
+        busca(activity, "789");
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test

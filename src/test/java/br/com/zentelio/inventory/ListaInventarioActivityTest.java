@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -30,6 +32,7 @@ import java.util.List;
 public class ListaInventarioActivityTest {
 
     private final FirebaseDatabase database = FirebaseDatabase.getInstance();
+    private ActivityController<ListaInventarioActivity> tela;
     private ListaInventarioActivity activity;
     private ListView lista;
 
@@ -41,7 +44,8 @@ public class ListaInventarioActivityTest {
         conta("D2", "200", "Arroz", "2.5", "KG", "2", true);
         conta("D2", "100", "Feijão", "3", "UND", "3", false);
         conta("D2", "400", "Bolacha", "1", "UND", "4", true);
-        activity = Robolectric.setupActivity(ListaInventarioActivity.class);
+        tela = Robolectric.buildActivity(ListaInventarioActivity.class).setup();
+        activity = tela.get();
         idle();
         lista = (ListView) activity.findViewById(R.id.listViewInventario);
     }
@@ -91,6 +95,19 @@ public class ListaInventarioActivityTest {
         activity.findViewById(R.id.fab).performClick();
         idle();
         assertEquals("Replace with your own action", texto(activity, android.support.design.R.id.snackbar_text));
+    }
+
+    @Test
+    public void replacedAndClosedListsLetGoOfTheirData() {
+        ListAdapter antiga = lista.getAdapter();
+        seleciona(R.id.spinnerDeposito, 1);
+        assertEquals(0, antiga.getCount());
+
+        tela.pause().stop().destroy();
+        database.getReference("depositos/D3").setValue(true);
+        idle();
+        assertEquals(2, ((Spinner) activity.findViewById(R.id.spinnerDeposito)).getCount());
+        assertEquals(0, lista.getAdapter().getCount());
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -34,10 +35,12 @@ public class ListaUsuarioActivityTest {
         database.getReference("usuarios/k1").setValue(Map.of("name", "Carla", "email", "c@x", "group", "0"));
         database.getReference("usuarios/k2").setValue(Map.of("name", "Ana", "email", "a@x", "group", "9"));
         database.getReference("usuarios/k3").setValue(Map.of("name", "Bruno", "email", "b@x", "group", "1"));
-        ListaUsuarioActivity activity = Robolectric.setupActivity(ListaUsuarioActivity.class);
+        database.getReference("usuarios/k4").setValue(Map.of("name", "Davi", "email", "d@x"));
+        ActivityController<ListaUsuarioActivity> tela = Robolectric.buildActivity(ListaUsuarioActivity.class).setup();
+        ListaUsuarioActivity activity = tela.get();
         idle();
         ListView lista = (ListView) activity.findViewById(R.id.listViewUsuario);
-        String[] esperado = {"Ana a@x UA", "Bruno b@x U-", "Carla c@x --"};
+        String[] esperado = {"Ana a@x UA", "Bruno b@x U-", "Carla c@x --", "Davi d@x --"};
         for (int i = 0; i < esperado.length; i++) {
             View linha = lista.getAdapter().getView(i, null, lista);
             assertEquals(esperado[i], ((TextView) linha.findViewById(R.id.textViewNome)).getText() + " "
@@ -50,5 +53,8 @@ public class ListaUsuarioActivityTest {
         assertEquals("Bruno", texto(usuario, R.id.textViewNome));
         assertEquals("b@x", texto(usuario, R.id.textViewEmail));
         assertEquals("U-", nivel(usuario.getWindow().getDecorView()));
+
+        tela.pause().stop().destroy();
+        assertEquals(0, lista.getAdapter().getCount());
     }
 }
