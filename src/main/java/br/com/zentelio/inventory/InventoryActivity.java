@@ -312,12 +312,12 @@ public class InventoryActivity extends AppCompatActivity implements AdapterView.
                                                 //Caso as quantidades sejam divergentes, postar no campo divergente a situação do item
                                                 String sQtdeSistema;
                                                 sQtdeSistema = itemInventario.getQtdeSistema();
-                                                boolean z;
+                                                boolean divergente;
                                                 // Divergence is a string comparison; it only works
                                                 // because getQtdeSistema formats the system quantity
                                                 // with the same pattern used for sQtdeInventario.
-                                                z = (!(sQtdeInventario.equals(sQtdeSistema)));
-                                                refInventario.child(mCodBarras).child("divergente").setValue(z);
+                                                divergente = (!(sQtdeInventario.equals(sQtdeSistema)));
+                                                refInventario.child(mCodBarras).child("divergente").setValue(divergente);
                                                 Calendar c = Calendar.getInstance();
                                                 // SimpleDateFormat without a Locale uses the device
                                                 // default locale and time zone.
@@ -362,9 +362,9 @@ public class InventoryActivity extends AppCompatActivity implements AdapterView.
                                                 //Caso as quantidades sejam divergentes, postar no campo divergente a situação do item
                                                 String sQtdeSistema;
                                                 sQtdeSistema = itemInventario.getQtdeSistema();
-                                                boolean z;
-                                                z = (!(sQtdeSomada.equals(sQtdeSistema)));
-                                                refInventario.child(mCodBarras).child("divergente").setValue(z);
+                                                boolean divergente;
+                                                divergente = (!(sQtdeSomada.equals(sQtdeSistema)));
+                                                refInventario.child(mCodBarras).child("divergente").setValue(divergente);
                                                 Calendar c = Calendar.getInstance();
                                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                                 String strDate = sdf.format(c.getTime());
@@ -400,16 +400,16 @@ public class InventoryActivity extends AppCompatActivity implements AdapterView.
                                         // parsed doubles rather than the formatted strings, so "2"
                                         // and "2.0" count as equal.
                                         Double dQtdeDigitada, dQtdeSistema;
-                                        boolean z;
+                                        boolean divergente;
                                         dQtdeDigitada = Double.parseDouble(editTextQtde.getText().toString());
                                         // getQtdeSistema also rewrites item.qtdeSistema to its
                                         // formatted form, so the constructor argument below
                                         // receives the formatted value.
                                         dQtdeSistema = Double.parseDouble(item.getQtdeSistema());
-                                        z = (!(dQtdeDigitada.doubleValue() == dQtdeSistema.doubleValue()));
+                                        divergente = (!(dQtdeDigitada.doubleValue() == dQtdeSistema.doubleValue()));
                                         ItemInventariado novoItem = new ItemInventariado(mCodBarras,
                                                 item.getCodInterno(), item.getDescricao(), item.getQtdeSistema(),
-                                                item.getUnidade(), editTextQtde.getText().toString(), nomeUsuario, strDate, "", "", null, z);
+                                                item.getUnidade(), editTextQtde.getText().toString(), nomeUsuario, strDate, "", "", null, divergente);
                                         // setValue on the whole node replaces any existing data at
                                         // inventarios/<warehouse>/<barcode>.
                                         refInventario.child(mCodBarras).setValue(novoItem);
