@@ -112,8 +112,7 @@ public class InventoryActivity extends AppCompatActivity implements AdapterView.
             posDeposito = myIntent.getExtras().getInt("deposito");
         }
 
-        FirebaseAuth mAuth;
-        mAuth = FirebaseAuth.getInstance();
+        FirebaseAuth mAuth = FirebaseAuth.getInstance();
         FirebaseUser user = mAuth.getCurrentUser();
 
         if (user != null) {
@@ -259,7 +258,7 @@ public class InventoryActivity extends AppCompatActivity implements AdapterView.
 
         // Envio do item para o Firebase Database
         buttonEnviar = (Button) findViewById(R.id.buttonEnviar);
-        buttonEnviar.setOnClickListener((new View.OnClickListener() {
+        buttonEnviar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Reads any existing record for this barcode in the current warehouse to decide
@@ -310,13 +309,11 @@ public class InventoryActivity extends AppCompatActivity implements AdapterView.
                                                 refInventario.child(mCodBarras).child("qtdeInventario").setValue(sQtdeInventario);
                                                 //Compara a quantidade informada no inventário com a armazenada em estoque
                                                 //Caso as quantidades sejam divergentes, postar no campo divergente a situação do item
-                                                String sQtdeSistema;
-                                                sQtdeSistema = itemInventario.getQtdeSistema();
-                                                boolean divergente;
+                                                String sQtdeSistema = itemInventario.getQtdeSistema();
                                                 // Divergence is a string comparison; it only works
                                                 // because getQtdeSistema formats the system quantity
                                                 // with the same pattern used for sQtdeInventario.
-                                                divergente = (!(sQtdeInventario.equals(sQtdeSistema)));
+                                                boolean divergente = !sQtdeInventario.equals(sQtdeSistema);
                                                 refInventario.child(mCodBarras).child("divergente").setValue(divergente);
                                                 Calendar c = Calendar.getInstance();
                                                 // SimpleDateFormat without a Locale uses the device
@@ -360,10 +357,8 @@ public class InventoryActivity extends AppCompatActivity implements AdapterView.
                                                 refInventario.child(mCodBarras).child("qtdeInventario").setValue(sQtdeSomada);
                                                 //Compara a quantidade somada no inventário com a armazenada em estoque
                                                 //Caso as quantidades sejam divergentes, postar no campo divergente a situação do item
-                                                String sQtdeSistema;
-                                                sQtdeSistema = itemInventario.getQtdeSistema();
-                                                boolean divergente;
-                                                divergente = (!(sQtdeSomada.equals(sQtdeSistema)));
+                                                String sQtdeSistema = itemInventario.getQtdeSistema();
+                                                boolean divergente = !sQtdeSomada.equals(sQtdeSistema);
                                                 refInventario.child(mCodBarras).child("divergente").setValue(divergente);
                                                 Calendar c = Calendar.getInstance();
                                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -406,7 +401,7 @@ public class InventoryActivity extends AppCompatActivity implements AdapterView.
                                         // formatted form, so the constructor argument below
                                         // receives the formatted value.
                                         dQtdeSistema = Double.parseDouble(item.getQtdeSistema());
-                                        divergente = (!(dQtdeDigitada.doubleValue() == dQtdeSistema.doubleValue()));
+                                        divergente = dQtdeDigitada.doubleValue() != dQtdeSistema.doubleValue();
                                         ItemInventariado novoItem = new ItemInventariado(mCodBarras,
                                                 item.getCodInterno(), item.getDescricao(), item.getQtdeSistema(),
                                                 item.getUnidade(), editTextQtde.getText().toString(), nomeUsuario, strDate, "", "", null, divergente);
@@ -431,7 +426,7 @@ public class InventoryActivity extends AppCompatActivity implements AdapterView.
                             }
                         });
             }
-        }));
+        });
 
     }
 

@@ -42,10 +42,9 @@ public class Item {
      * for UND (half-even rounding) and "4.500" otherwise.
      */
     public String getQtdeSistema() {
-        Double qtde;
         // Assumes the stored value is numeric text; a missing value or unidade makes this method
         // throw.
-        qtde = Double.parseDouble(qtdeSistema);
+        Double qtde = Double.parseDouble(qtdeSistema);
         //Formata a quantidade de acordo com o padrão e ainda armazena na variável qtdeSistema
         if (unidade.equals("UND")) {
             NumberFormat inteiro = new DecimalFormat("##0", new DecimalFormatSymbols(new Locale("en", "US")));
