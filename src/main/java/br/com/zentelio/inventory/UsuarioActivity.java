@@ -25,7 +25,7 @@ public class UsuarioActivity extends AppCompatActivity {
 
         // Mesmo nível que a lista mostra: "1" usuário, "9" usuário e administrador, "0" nenhum.
         String grupo = usuario.getGroup();
-        ((CheckBox) findViewById(R.id.checkBoxUser)).setChecked(grupo.equals("1") || grupo.equals("9"));
-        ((CheckBox) findViewById(R.id.checkBoxAdmin)).setChecked(grupo.equals("9"));
+        ((CheckBox) findViewById(R.id.checkBoxUser)).setChecked("1".equals(grupo) || "9".equals(grupo));
+        ((CheckBox) findViewById(R.id.checkBoxAdmin)).setChecked("9".equals(grupo));
     }
 }

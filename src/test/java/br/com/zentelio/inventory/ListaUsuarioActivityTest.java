@@ -53,6 +53,9 @@ public class ListaUsuarioActivityTest {
         assertEquals("Bruno", texto(usuario, R.id.textViewNome));
         assertEquals("b@x", texto(usuario, R.id.textViewEmail));
         assertEquals("U-", nivel(usuario.getWindow().getDecorView()));
+        lista.performItemClick(null, 3, 0);
+        usuario = Robolectric.buildActivity(UsuarioActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("--", nivel(usuario.getWindow().getDecorView()));
 
         tela.pause().stop().destroy();
         assertEquals(0, lista.getAdapter().getCount());
